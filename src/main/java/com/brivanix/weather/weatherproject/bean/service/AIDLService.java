@@ -85,9 +85,9 @@ public class AIDLService extends Service {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            // mBound is left true here. The null manager alone makes updateWidgetWeatherMessage
-            // rebind.
+            // Broadcasts are ignored until the companion connects again; onStartCommand rebinds.
             mWeatherManager = null;
+            mBound = false;
         }
     };
 
@@ -113,8 +113,8 @@ public class AIDLService extends Service {
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Every broadcast is ignored until the first connection succeeds, so clicks and
-            // results that arrive before binding are dropped.
+            // Every broadcast is ignored while no connection is up, so clicks and results that
+            // arrive before binding, or after the companion disconnects, are dropped.
             if(!mBound){
                 return;
             }
@@ -125,9 +125,8 @@ public class AIDLService extends Service {
                     mIsRefresh = true;
                 }
                 try {
-                    // mIsRun is only ever set to true, by the hour timer's first run. This block
-                    // therefore starts the animation and the remote update only until that timer
-                    // has fired once.
+                    // mIsRun is true only while the hour timer's run is pushing the widget; a tap
+                    // then is dropped.
                     if(!mIsRun) {
                         degree = 0;
                         //启动定时器更新widget动画效果
@@ -207,13 +206,11 @@ public class AIDLService extends Service {
                     bitmapOrg = rotateBitmap(bitmapOrg, degree);
                     remoteViews.setImageViewBitmap(R.id.iv_refresh_icon, bitmapOrg);
                 }
-                // Each run stops the 5 s date timer, so date and weekday stop updating until
-                // onStartCommand starts it again.
-                cancelWidgetTimerSecond();
+                // Each run restarts the 5 s date timer, which shows the date at once.
+                startWidgetTimerSecond();
                 // 设置 PendingInent
                 Intent mClickIntent = new Intent("click_refresh_3");
-                // FLAG_ONE_SHOT lets this broadcast be sent once, after which it is cancelled.
-                PendingIntent mPendingIntent = PendingIntent.getBroadcast(AIDLService.this, 1, mClickIntent, PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent mPendingIntent = PendingIntent.getBroadcast(AIDLService.this, 1, mClickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 remoteViews.setOnClickPendingIntent(R.id.iv_refresh, mPendingIntent);
                 if(mAppWidgetManager == null) {
                     mAppWidgetManager = AppWidgetManager.getInstance(AIDLService.this);
@@ -222,8 +219,9 @@ public class AIDLService extends Service {
                 // clears mIsRefresh.
                 if(mIsRefresh) {
                     ComponentName componentName = new ComponentName(AIDLService.this, WeatherBigWidget.class);
-                    mAppWidgetManager.updateAppWidget(componentName, remoteViews);
+                    mAppWidgetManager.partiallyUpdateAppWidget(mAppWidgetManager.getAppWidgetIds(componentName), remoteViews);
                 }
+                mIsRun = false;
             }
         }, 1000, 1 * 60 * 60 * 1000);
     }
@@ -270,7 +268,8 @@ public class AIDLService extends Service {
                     mAppWidgetManager = AppWidgetManager.getInstance(AIDLService.this);
                 }
                 ComponentName componentName = new ComponentName(AIDLService.this, WeatherBigWidget.class);
-                mAppWidgetManager.updateAppWidget(componentName, remoteViews);
+                // A partial update keeps the weather that the widget shows.
+                mAppWidgetManager.partiallyUpdateAppWidget(mAppWidgetManager.getAppWidgetIds(componentName), remoteViews);
             }
         }, 0, 5 * 1000);
     }
@@ -312,6 +311,7 @@ public class AIDLService extends Service {
                 mWeatherManager.getWeatherHourBean();
             } catch (RemoteException e) {
                 e.printStackTrace();
+                return;
             }
             if (mWeatherCurrentBean != null) {
                 city = mWeatherCurrentBean.getName();

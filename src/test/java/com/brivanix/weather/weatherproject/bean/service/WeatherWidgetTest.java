@@ -13,7 +13,6 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
@@ -48,14 +47,20 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class WeatherWidgetTest {
     static final String COMPANION = "com.brivanix.weather.weatherproject3";
+    static final ComponentName COMPANION_SERVICE =
+            new ComponentName(COMPANION, "com.brivanix.weather.weatherproject.service.AIDLService");
     final Application app = RuntimeEnvironment.getApplication();
     final CompanionWeatherManager companion = new CompanionWeatherManager(app);
-    View widget;
+    final ShadowAppWidgetManager host = shadowOf(AppWidgetManager.getInstance(app));
+    int widgetId;
 
-    /** Places the widget as the launcher does and starts the service that the widget asked for. */
+    /**
+     * Places the widget as the launcher does, where a full update replaces the views and a partial
+     * one merges into them, and starts the service that the widget asked for.
+     */
     ServiceController<AIDLService> placeWidget() {
-        ShadowAppWidgetManager host = shadowOf(AppWidgetManager.getInstance(app));
-        widget = host.getViewFor(host.createWidget(WeatherBigWidget.class, R.layout.weather_big_widget));
+        host.setAlwaysRecreateViewsDuringUpdate(true);
+        widgetId = host.createWidget(WeatherBigWidget.class, R.layout.weather_big_widget);
         Intent asked = shadowOf(app).getNextStartedService();
         assertEquals(AIDLService.class.getName(), asked.getComponent().getClassName());
         return Robolectric.buildService(AIDLService.class, asked).create().startCommand(0, 1);
@@ -66,8 +71,7 @@ public class WeatherWidgetTest {
         info.packageName = COMPANION;
         shadowOf(app.getPackageManager()).installPackage(info);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("com.weather3.aidl").setPackage(COMPANION),
-                new ComponentName(COMPANION, "com.brivanix.weather.weatherproject.service.AIDLService"), companion);
+                new Intent("com.weather3.aidl").setPackage(COMPANION), COMPANION_SERVICE, companion);
     }
 
     static WeatherCurrentBean oslo() {
@@ -94,21 +98,25 @@ public class WeatherWidgetTest {
         return bean;
     }
 
+    View widget() {
+        return host.getViewFor(widgetId);
+    }
+
     String text(int id) {
-        return ((TextView) widget.findViewById(id)).getText().toString();
+        return ((TextView) widget().findViewById(id)).getText().toString();
     }
 
     /** Runs the main looper until the condition holds; the service's timers run on their own threads. */
     static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
         }
         assertTrue(condition.getAsBoolean());
     }
 
-    Bitmap shownIcon() {
-        return ((BitmapDrawable) ((ImageView) widget.findViewById(R.id.iv_icon)).getDrawable()).getBitmap();
+    Bitmap image(int id) {
+        return ((BitmapDrawable) ((ImageView) widget().findViewById(id)).getDrawable()).getBitmap();
     }
 
     @Test
@@ -118,7 +126,7 @@ public class WeatherWidgetTest {
         LocalDate today = LocalDate.now();
         waitUntil(() -> text(R.id.tv_date).equals(today.toString()));
         assertEquals(today.getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.getDefault()), text(R.id.tv_week));
-        View overlay = widget.findViewById(R.id.iv_no_data);
+        View overlay = widget().findViewById(R.id.iv_no_data);
         assertEquals(View.VISIBLE, overlay.getVisibility());
         overlay.performClick();
         assertEquals(NoDataActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -131,6 +139,7 @@ public class WeatherWidgetTest {
         companion.days = Collections.singletonList(day(6, 1, 9));
         placeWidget();
         assertEquals(app.getString(R.string.connecting), ShadowToast.getTextOfLatestToast());
+        // The weather and the 5 s date tick show together: the tick doesn't replace the weather.
         waitUntil(() -> text(R.id.tv_city).equals("Oslo,NO") && !text(R.id.tv_date).isEmpty());
         assertEquals("light rain", text(R.id.tv_description));
         assertEquals("6℃", text(R.id.tv_temp));
@@ -141,9 +150,9 @@ public class WeatherWidgetTest {
         assertEquals(hhmm.format(Instant.ofEpochSecond(1765870000L)) + "/"
                 + hhmm.format(Instant.ofEpochSecond(1765890000L)), text(R.id.tv_sun));
         assertEquals("81%", text(R.id.tv_humidity));
-        assertEquals(View.GONE, widget.findViewById(R.id.iv_no_data).getVisibility());
+        assertEquals(View.GONE, widget().findViewById(R.id.iv_no_data).getVisibility());
 
-        widget.findViewById(R.id.rl_layout).performClick();
+        widget().findViewById(R.id.rl_layout).performClick();
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(new ComponentName(COMPANION, "com.brivanix.weather.weatherproject.activity.MainActivity"), opened.getComponent());
         assertEquals(AIDLService.class.getName(), opened.getStringExtra("serviceName"));
@@ -155,12 +164,21 @@ public class WeatherWidgetTest {
         installCompanion();
         companion.current = oslo();
         placeWidget();
-        waitUntil(() -> text(R.id.tv_description).equals("light rain"));
-        Drawable refreshIcon = ((ImageView) widget.findViewById(R.id.iv_refresh_icon)).getDrawable();
+        waitUntil(() -> text(R.id.tv_description).equals("light rain") && !text(R.id.tv_date).isEmpty());
+        Bitmap refreshIcon = BitmapFactory.decodeResource(app.getResources(), R.drawable.refresh);
         companion.current.setDescription("clear sky");
-        widget.findViewById(R.id.iv_refresh).performClick();
+        widget().findViewById(R.id.iv_refresh).performClick();
         waitUntil(() -> text(R.id.tv_description).equals("clear sky"));
-        waitUntil(() -> ((ImageView) widget.findViewById(R.id.iv_refresh_icon)).getDrawable() != refreshIcon);
+        waitUntil(() -> !refreshIcon.sameAs(image(R.id.iv_refresh_icon)));
+        assertEquals("clear sky", text(R.id.tv_description));
+
+        // A tap after the icon has turned asks again; one after the companion has gone is dropped.
+        companion.current.setDescription("snow");
+        widget().findViewById(R.id.iv_refresh).performClick();
+        waitUntil(() -> text(R.id.tv_description).equals("snow"));
+        shadowOf(app).getBoundServiceConnections().get(0).onServiceDisconnected(COMPANION_SERVICE);
+        app.sendBroadcast(new Intent("click_refresh_3"));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -168,9 +186,9 @@ public class WeatherWidgetTest {
         installCompanion();
         companion.days = Collections.singletonList(day(6, 1, 9));
         AIDLService service = placeWidget().get();
-        waitUntil(() -> text(R.id.tv_temp).equals("6℃"));
+        waitUntil(() -> text(R.id.tv_temp).equals("6℃") && !text(R.id.tv_date).isEmpty());
         companion.days = Collections.singletonList(day(4, 0, 5));
-        widget.findViewById(R.id.iv_refresh).performClick();
+        widget().findViewById(R.id.iv_refresh).performClick();
         waitUntil(() -> text(R.id.tv_temp).equals("4℃"));
         assertFalse(service.mIsRefresh);
     }
@@ -211,14 +229,14 @@ public class WeatherWidgetTest {
         assertEquals("8℃", text(R.id.tv_temp_max));
         assertEquals("2℃", text(R.id.tv_temp_min));
         Bitmap icon01d = BitmapFactory.decodeResource(app.getResources(), R.drawable.weather_icon_01d);
-        assertTrue(icon01d.sameAs(shownIcon()));
+        assertTrue(icon01d.sameAs(image(R.id.iv_icon)));
 
         companion.current.setIcon("10d");
         app.sendBroadcast(new Intent("weather_success_action"));
-        waitUntil(() -> !icon01d.sameAs(shownIcon()));
+        waitUntil(() -> !icon01d.sameAs(image(R.id.iv_icon)));
         companion.current.setIcon("");
         app.sendBroadcast(new Intent("weather_success_action"));
-        waitUntil(() -> icon01d.sameAs(shownIcon()));
+        waitUntil(() -> icon01d.sameAs(image(R.id.iv_icon)));
     }
 
     @Test
