@@ -162,8 +162,7 @@ public class AIDLService extends Service {
         // from createBitmap is the larger bounding box of the rotated image.
         matrix.setRotate(degree, (float) w / 2, (float) h / 2);
 
-        Bitmap retBitmap = Bitmap.createBitmap(originBitmap, 0, 0, w, h, matrix, true);
-        return retBitmap;
+        return Bitmap.createBitmap(originBitmap, 0, 0, w, h, matrix, true);
     }
 
     // 旋转图片并平移到新画布中，宽高互换
